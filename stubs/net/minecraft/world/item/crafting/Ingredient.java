@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Ingredient.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.world.item.Item;
+
+public record Ingredient(List<Item> items) {
+    public static final Ingredient EMPTY = new Ingredient(List.of());
+
+    public static Ingredient of(Item... items) {
+        return new Ingredient(List.of(items));
+    }
+}
